@@ -116,7 +116,6 @@ import loader.DeferredLoader
 import messaging.EventEmitter
 import messaging.EventStream
 import messaging.EventStreamHandler
-import messaging.MessageHandlerTypes
 import messaging.Messenger
 import messaging.MethodHandler
 

@@ -1,0 +1,6 @@
+package actions
+
+// Runs on each value before it is passed on.
+interface ValueAction {
+    suspend fun handle(value: Any?)
+}

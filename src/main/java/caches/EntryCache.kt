@@ -1,0 +1,3 @@
+package caches
+
+class EntryCache

@@ -1,0 +1,3 @@
+package calls
+
+class MethodCallData(val method: String, val arguments: Any?)

@@ -1,0 +1,5 @@
+package camera
+
+import metadata.MetadataReader
+
+class CameraInfoHolder(val metadata: MetadataReader)

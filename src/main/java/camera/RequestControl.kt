@@ -1,0 +1,23 @@
+package camera
+
+import android.hardware.camera2.CaptureRequest
+import flowcore.PendingValue
+import kotlinx.coroutines.CompletableDeferred
+
+// Keeps the camera's current request parameters.
+class RequestControl {
+    val parameters: MutableMap<CaptureRequest.Key<*>, Any> = HashMap()
+
+    companion object {
+        @JvmStatic
+        fun applyParameters(control: RequestControl, values: Map<CaptureRequest.Key<*>, Any>): PendingValue {
+            control.parameters.putAll(values)
+            return CompletableDeferred(Unit)
+        }
+    }
+
+    fun clearParameters(keys: List<CaptureRequest.Key<*>>, type: RequestType): PendingValue {
+        keys.forEach { parameters.remove(it) }
+        return CompletableDeferred(Unit)
+    }
+}

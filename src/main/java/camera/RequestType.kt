@@ -1,0 +1,5 @@
+package camera
+
+enum class RequestType {
+    DEFAULT
+}

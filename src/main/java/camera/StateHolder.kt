@@ -1,0 +1,7 @@
+package camera
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class StateHolder {
+    lateinit var state: MutableStateFlow<Any?>
+}

@@ -1,0 +1,3 @@
+package camerainfo
+
+class CameraEnvironment

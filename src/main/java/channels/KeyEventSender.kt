@@ -1,0 +1,5 @@
+package channels
+
+import messaging.EventStream
+
+class KeyEventSender(val channel: EventStream)

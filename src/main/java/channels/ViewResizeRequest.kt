@@ -1,0 +1,3 @@
+package channels
+
+class ViewResizeRequest(val viewId: Int)

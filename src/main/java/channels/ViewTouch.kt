@@ -1,0 +1,3 @@
+package channels
+
+class ViewTouch(val viewId: Int)

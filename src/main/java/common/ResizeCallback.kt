@@ -1,0 +1,4 @@
+package common
+
+// The host's callback for a resized platform view.
+interface ResizeCallback

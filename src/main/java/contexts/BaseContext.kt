@@ -1,0 +1,5 @@
+package contexts
+
+enum class BaseContext {
+    INSTANCE
+}

@@ -1,0 +1,4 @@
+package emoji
+
+// Marks one emoji in an Editable, so that it is deleted whole.
+class EmojiGlyphSpan

@@ -1,0 +1,4 @@
+package emoji
+
+// Tells whether a glyph can be drawn.
+interface GlyphTester

@@ -1,0 +1,5 @@
+package emptyvalues
+
+enum class EmptySecondaryValue {
+    INSTANCE
+}

@@ -1,0 +1,5 @@
+package flowcore
+
+import kotlinx.coroutines.flow.SharedFlow
+
+typealias SharedSource = SharedFlow<Any?>

@@ -1,0 +1,5 @@
+package flowcore
+
+enum class StartPolicy {
+    DEFAULT
+}

@@ -1,0 +1,16 @@
+package flows
+
+import app.plugin.PluginHandler
+
+object FlowErrors {
+    // Runs the upstream into the collector; returns what it threw, or null.
+    @JvmStatic
+    suspend fun catchErrors(upstream: PluginHandler, collector: Collector): Throwable? {
+        try {
+            upstream.runSuspendDispatch(collector)
+        } catch (e: Throwable) {
+            return e
+        }
+        return null
+    }
+}

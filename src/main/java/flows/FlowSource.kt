@@ -1,0 +1,5 @@
+package flows
+
+interface FlowSource {
+    suspend fun runSuspendDispatch(collector: Collector)
+}

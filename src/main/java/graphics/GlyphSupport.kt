@@ -1,0 +1,6 @@
+package graphics
+
+object GlyphSupport {
+    @JvmStatic
+    var state: Int = 0
+}

@@ -1,0 +1,5 @@
+package jvminternal
+
+class ValueRef {
+    var element: Any? = null
+}

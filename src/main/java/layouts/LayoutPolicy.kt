@@ -1,0 +1,5 @@
+package layouts
+
+enum class LayoutPolicy {
+    DEFAULT
+}

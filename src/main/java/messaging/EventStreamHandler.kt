@@ -1,0 +1,7 @@
+package messaging
+
+interface EventStreamHandler {
+    fun setMessageHandler(message: EventEmitter?)
+
+    fun onCancel()
+}

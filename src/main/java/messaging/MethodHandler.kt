@@ -1,0 +1,8 @@
+package messaging
+
+import calls.MethodCallData
+import channels.CallResult
+
+interface MethodHandler {
+    fun handleShareCall(call: MethodCallData, s: CallResult)
+}

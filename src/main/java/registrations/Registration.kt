@@ -1,0 +1,3 @@
+package registrations
+
+class Registration

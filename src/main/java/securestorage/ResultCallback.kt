@@ -1,0 +1,7 @@
+package securestorage
+
+interface ResultCallback {
+    fun reportError(e: Exception)
+
+    fun onBiometricSucceeded(result: Any?)
+}

@@ -1,0 +1,6 @@
+package sessions
+
+class SessionCallbacks {
+    // The registered callbacks, told in this order.
+    val items: MutableList<SessionCallback> = ArrayList()
+}

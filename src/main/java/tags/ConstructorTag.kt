@@ -1,0 +1,4 @@
+package tags
+
+// Tells PluginHandler's constructor overloads apart.
+class ConstructorTag

@@ -1,0 +1,6 @@
+package viewregistry
+
+class ViewFactoryRegistry {
+    // The registered view factories, by view type.
+    val factories: MutableMap<String, Any> = HashMap()
+}

@@ -1,0 +1,6 @@
+package widgets
+
+import android.content.Context
+import android.widget.EditText
+
+class AppEditText(context: Context) : EditText(context)

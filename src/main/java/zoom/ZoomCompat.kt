@@ -1,0 +1,17 @@
+package zoom
+
+import android.graphics.Rect
+import camera.RequestControl
+import flowcore.PendingValue
+
+interface ZoomCompat {
+    fun requestZoomSettings(requestId: RequestControl): PendingValue
+
+    fun requestZoomControl(ratio: Float, requestId: RequestControl): PendingValue
+
+    fun getSupportedZoomMax(): Float
+
+    fun getSupportedZoomMin(): Float
+
+    fun getSensorActiveArraySize(): Rect
+}
