@@ -7,7 +7,7 @@ import emoji.EmojiGlyphSpan
 import widgets.AppEditText
 
 // Covers every emoji in the changed range with an EmojiGlyphSpan.
-class EmojiInputWatcher(val editText: AppEditText) : TextWatcher {
+class EmojiInputWatcher(editText: AppEditText) : TextWatcher {
     private var changeStart = 0
     private var changeEnd = 0
 
@@ -20,7 +20,7 @@ class EmojiInputWatcher(val editText: AppEditText) : TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
         var i = changeStart
-        while (i < minOf(changeEnd, s.length)) {
+        while (i < changeEnd) {
             val codePoint = Character.codePointAt(s, i)
             val next = i + Character.charCount(codePoint)
             if (Character.isSupplementaryCodePoint(codePoint) &&

@@ -5,5 +5,5 @@ import javax.crypto.Cipher
 
 class StorageCipherFactory {
     // The storage encrypts with the cipher that biometric authentication unlocked.
-    fun createCipher(context: Context, cipher: Cipher?): Cipher = requireNotNull(cipher) { "No authenticated cipher" }
+    fun createCipher(context: Context, cipher: Cipher?): Cipher? = cipher
 }

@@ -6,7 +6,8 @@ import android.content.Intent
 class ShareHandler(val context: Context) {
     // Opens the system share sheet for arguments["text"], with arguments["subject"] when given.
     fun share(arguments: Map<*, *>) {
-        val text = arguments["text"] as String? ?: throw IllegalArgumentException("Non-empty text expected")
+        // A missing text fails the cast, which the caller answers as a failed share.
+        val text = arguments["text"] as String
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_TEXT, text)
