@@ -457,8 +457,10 @@ class PluginHandler
                 )
                 return
             }
-            // Any method other than share is answered as not implemented while its result stays
-            // stored as pending.
+            // Any method other than share is answered as not implemented, and its result is no
+            // longer pending.
+            context.ready.set(true)
+            context.pendingResult = null
             s.notImplemented()
         } catch (e: Throwable) {
             // On failure the state is restored to ready with no pending result, so the next share
@@ -497,9 +499,8 @@ class PluginHandler
         if (registry.factories.get(viewType) == null) {
             throw IllegalStateException("Trying to create a platform view of unregistered type: $viewType")
         }
-        // A registered type still ends in ClassCastException; only an unregistered type gets the
-        // descriptive message.
-        throw ClassCastException()
+        // A registered type's factory makes the view, which the controller keeps.
+        ((secondary as j_2).g0.primary as j_2).views.add(registry.factories.getValue(viewType)(mViewData))
     }
 
     override fun onPlatformViewDispatch(request: ViewResizeRequest, callback: ResizeCallback) {
@@ -765,8 +766,8 @@ class PluginHandler
     override fun onBiometricSucceeded(result: Any?) {
         val authResult = result as BiometricPrompt.AuthenticationResult
         val callback = primary as ResultCallback
-        // A failure to build the cipher is reported through the callback, yet onBiometricSucceeded
-        // still runs below, so the callback receives both.
+        // A failure to build the cipher is reported through the callback, which then gets no
+        // success.
         try {
             val storage = secondary as SecureStorage
             storage.storageCipher = storage.cipherFactory.createCipher(
@@ -777,6 +778,7 @@ class PluginHandler
         } catch (e: Exception) {
             Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e)
             callback.reportError(e)
+            return
         }
         callback.onBiometricSucceeded(null)
     }

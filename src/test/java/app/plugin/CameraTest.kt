@@ -106,6 +106,6 @@ class CameraTest {
         handler.onBiometricSucceeded(BiometricPrompt.AuthenticationResult(BiometricPrompt.CryptoObject(cipher), type))
         assertSame(cipher, storage.storageCipher)
         handler.onBiometricSucceeded(BiometricPrompt.AuthenticationResult(null, type))
-        assertEquals(listOf(null, NullPointerException::class.java, null), calls)
+        assertEquals(listOf(null, NullPointerException::class.java), calls)
     }
 }

@@ -130,6 +130,9 @@ class HandlerRolesTest {
         assertTrue(handler.isSurfaceControlEnabled())
         val error = assertThrows(IllegalStateException::class.java) { handler.createPlatformView(ViewCreationRequest("webview")) }
         assertTrue(error.message!!.endsWith(": webview"))
+        second.T.factories["text"] = { request -> "view of " + request.viewType }
+        handler.createPlatformView(ViewCreationRequest("text"))
+        assertEquals(listOf("view of text"), second.views)
     }
 
     @Test

@@ -13,6 +13,9 @@ class j_2 {
     var W: FlutterJNI? = null
     val Y = BridgeHolder()
 
+    // The views made through createPlatformView.
+    val views: MutableList<Any> = ArrayList()
+
     // The views the plug-in has flushed through f and not yet released through i.
     val flushed: MutableSet<Int> = HashSet()
 
