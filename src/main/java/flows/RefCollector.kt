@@ -1,9 +1,9 @@
 package flows
 
-import jvminternal.ValueRef
+import kotlin.jvm.internal.Ref
 
 // Emits a value only when it is the first, or differs by [op] from the last one emitted.
-class RefCollector(val ref: ValueRef, val collector: Collector, val op: OperatorFlow) : Collector {
+class RefCollector(val ref: Ref.ObjectRef<Any?>, val collector: Collector, val op: OperatorFlow) : Collector {
     private object NoValue
 
     init {

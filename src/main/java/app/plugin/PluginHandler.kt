@@ -101,13 +101,13 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import jvminternal.ValueRef
-
 import keyboard.KeyResponder
 
 import keyevents.KeyHandledCallback
 
 import keymap.CodePointCombiner
+
+import kotlin.jvm.internal.Ref
 
 import layouts.LayoutPolicy
 
@@ -695,7 +695,7 @@ class PluginHandler
 
             14 -> {
                 (primary as ChannelFlowSource).runSuspendDispatch(
-                    RefCollector(ValueRef(), collector, secondary as OperatorFlow)
+                    RefCollector(Ref.ObjectRef(), collector, secondary as OperatorFlow)
                 )
             }
 

@@ -1,5 +1,0 @@
-package jvminternal
-
-class ValueRef {
-    var element: Any? = null
-}
