@@ -5,7 +5,7 @@ import common.ResizeCallback
 interface ViewsChannelHandler {
     fun onPlatformViewCreate(request: ViewCreationRequest): Long
 
-    fun createPlatformView(mViewData: ViewCreationRequest)
+    fun createPlatformView(request: ViewCreationRequest)
 
     fun onPlatformViewResize(request: ViewCreationRequest)
 
@@ -17,7 +17,7 @@ interface ViewsChannelHandler {
 
     fun onPlatformViewSelected(id: Int)
 
-    fun onPlatformViewScroll(viewId: Int, x: Double, i: Double)
+    fun onPlatformViewScroll(viewId: Int, x: Double, y: Double)
 
     fun onPlatformViewOffset(viewId: Int, direction: Int)
 

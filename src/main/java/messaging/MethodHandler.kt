@@ -4,5 +4,5 @@ import calls.MethodCallData
 import channels.CallResult
 
 interface MethodHandler {
-    fun handleShareCall(call: MethodCallData, s: CallResult)
+    fun handleShareCall(call: MethodCallData, result: CallResult)
 }

@@ -5,9 +5,9 @@ import camera.RequestControl
 import flowcore.PendingValue
 
 interface ZoomCompat {
-    fun requestZoomSettings(requestId: RequestControl): PendingValue
+    fun requestZoomSettings(control: RequestControl): PendingValue
 
-    fun requestZoomControl(ratio: Float, requestId: RequestControl): PendingValue
+    fun requestZoomControl(ratio: Float, control: RequestControl): PendingValue
 
     fun getSupportedZoomMax(): Float
 

@@ -343,10 +343,10 @@ class PluginHandler
                 secondary = context.getSharedPreferences("FlutterSecureStorageConfiguration", Context.MODE_PRIVATE)
     }
 
-    constructor(det: KeyEventSender?) {
+    constructor(sender: KeyEventSender?) {
         kind = 29
                 secondary = CodePointCombiner()
-                primary = det
+                primary = sender
     }
 
     constructor(view: View, manager: InputMethodManager?, target: InputTarget) {
@@ -420,25 +420,25 @@ class PluginHandler
         return (primary as k).d(viewId)
     }
 
-    override fun handleShareCall(call: MethodCallData, s: CallResult) {
-        val context = secondary as ShareResultManager
+    override fun handleShareCall(call: MethodCallData, result: CallResult) {
+        val manager = secondary as ShareResultManager
 
         val arguments: Any? = call.arguments
         if (arguments !is Map<*, *>) {
             throw IllegalArgumentException("Map arguments expected")
         }
 
-        val ready = context.ready
+        val ready = manager.ready
         // Whether or not the flag was set, both branches end with ready false and the new result
         // stored, so only one share result is pending at a time.
         if (ready.compareAndSet(true, false)) {
             SharePlusPendingIntent.a = ""
             ready.set(false)
-            context.pendingResult = s
+            manager.pendingResult = result
 
         } else {
             // A new call replaces the result of the pending one.
-            val previous = context.pendingResult
+            val previous = manager.pendingResult
             // The replaced caller still gets a success reply with the unavailable marker, so its
             // result does not stay open.
             if (previous != null) {
@@ -447,7 +447,7 @@ class PluginHandler
 
             SharePlusPendingIntent.a = ""
             ready.set(false)
-            context.pendingResult = s
+            manager.pendingResult = result
         }
 
         try {
@@ -459,15 +459,15 @@ class PluginHandler
             }
             // Any method other than share is answered as not implemented, and its result is no
             // longer pending.
-            context.ready.set(true)
-            context.pendingResult = null
-            s.notImplemented()
+            manager.ready.set(true)
+            manager.pendingResult = null
+            result.notImplemented()
         } catch (e: Throwable) {
             // On failure the state is restored to ready with no pending result, so the next share
             // takes the first branch.
-            context.ready.set(true)
-            context.pendingResult = null
-            s.error(
+            manager.ready.set(true)
+            manager.pendingResult = null
+            result.error(
                 "Share failed",
                 e.message,
                 e,
@@ -493,14 +493,14 @@ class PluginHandler
         (primary as k).n0.onPlatformViewTouch(touch)
     }
 
-    override fun createPlatformView(mViewData: ViewCreationRequest) {
+    override fun createPlatformView(request: ViewCreationRequest) {
         val registry: ViewFactoryRegistry = ((secondary as j_2).g0.primary as j_2).T
-        val viewType = mViewData.viewType
+        val viewType = request.viewType
         if (registry.factories.get(viewType) == null) {
             throw IllegalStateException("Trying to create a platform view of unregistered type: $viewType")
         }
         // A registered type's factory makes the view, which the controller keeps.
-        ((secondary as j_2).g0.primary as j_2).views.add(registry.factories.getValue(viewType)(mViewData))
+        ((secondary as j_2).g0.primary as j_2).views.add(registry.factories.getValue(viewType)(request))
     }
 
     override fun onPlatformViewDispatch(request: ViewResizeRequest, callback: ResizeCallback) {
@@ -545,14 +545,14 @@ class PluginHandler
         }
     }
 
-    override fun requestZoomSettings(requestId: RequestControl): PendingValue {
+    override fun requestZoomSettings(control: RequestControl): PendingValue {
         // The settings override key exists only from API 34, so older devices clear the zoom ratio
         // alone.
         val keys = arrayListOf<CaptureRequest.Key<*>>(CaptureRequest.CONTROL_ZOOM_RATIO)
         if (Build.VERSION.SDK_INT >= 34) {
             keys.add(CaptureRequest.CONTROL_SETTINGS_OVERRIDE)
         }
-        return requestId.clearParameters(
+        return control.clearParameters(
             keys,
             RequestType.DEFAULT
         )
@@ -568,10 +568,10 @@ class PluginHandler
         // means a glyph exists, so the paint is asked at most once per entry.
         if (coverage.glyphState == 0) {
             val checker: GlyphTester = secondary as GlyphTester
-            val fb = coverage.metadata()
-            val o: Int = fb.fieldOffset(8)
-            if (o != 0) {
-                (fb.buffer as ByteBuffer).getShort(o + fb.position)
+            val metadata = coverage.metadata()
+            val offset: Int = metadata.fieldOffset(8)
+            if (offset != 0) {
+                (metadata.buffer as ByteBuffer).getShort(offset + metadata.position)
             }
             val string: String = getGlyphStringForRange(text, start, end)
             val textPaint: Paint = (checker as PaintGlyphTester).paint
@@ -601,7 +601,7 @@ class PluginHandler
         return builder.toString()
     }
 
-    override fun requestZoomControl(ratio: Float, requestId: RequestControl): PendingValue {
+    override fun requestZoomControl(ratio: Float, control: RequestControl): PendingValue {
         val minZoom = getSupportedZoomMin()
         // The ratio must lie within the supported range, bounds included. The negated form also
         // rejects NaN, since every comparison with NaN is false. With a range of 1.0..8.0, 0.5 and
@@ -622,16 +622,16 @@ class PluginHandler
                 }
             }
         }
-        return RequestControl.applyParameters(requestId, zoomRequest)
+        return RequestControl.applyParameters(control, zoomRequest)
     }
 
     override fun onPlatformViewScroll(
         viewId: Int,
         x: Double,
-        i: Double
+        y: Double
     ) {
         (secondary as j_2).f(viewId)
-        (primary as k).n0.onPlatformViewScroll(viewId, x, i)
+        (primary as k).n0.onPlatformViewScroll(viewId, x, y)
     }
 
     override fun reportError(e: Exception) {
