@@ -11,7 +11,6 @@ import android.hardware.biometrics.BiometricPrompt
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
-import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.os.Handler
@@ -77,7 +76,6 @@ import executors.CallbackExecutor
 
 import flowcore.PendingValue
 import flowcore.SharedSource
-import flowcore.StartPolicy
 
 import fontcallbacks.SuccessRunnable
 
@@ -88,16 +86,13 @@ import flows.ForwardingCollector
 import flows.OperatorFlow
 import flows.RefCollector
 
-import graphics.GlyphSupport
-
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.plugin.editing.a_2
 import io.flutter.plugin.platform.h_2
 import io.flutter.plugin.platform.j_2
 import io.flutter.plugin.platform.k
 import io.flutter.view.n_2
 
-import java.nio.ByteBuffer
-import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -118,8 +113,6 @@ import messaging.EventStream
 import messaging.EventStreamHandler
 import messaging.Messenger
 import messaging.MethodHandler
-
-import metadata.MetadataReader
 
 import providers.CameraManagerProvider
 
@@ -313,9 +306,8 @@ class PluginHandler
             }
 
             else -> {
-                val policy = LayoutPolicy.DEFAULT
                 primary = SparseIntArray()
-                secondary = policy
+                secondary = LayoutPolicy.DEFAULT
             }
         }
     }
@@ -380,7 +372,6 @@ class PluginHandler
 
     constructor(source: SharedSource?) {
         kind = 23
-        val startPolicy = StartPolicy.DEFAULT
         primary = source
         secondary = BaseContext.INSTANCE
     }
@@ -394,8 +385,7 @@ class PluginHandler
                 // The factory is created once per process; the second null check under the lock
                 // stops two threads from both creating it.
                 if (EmojiEditables.instance == null) {
-            val lock : Any = EmojiEditables.LOCK
-            synchronized(lock) {
+            synchronized(EmojiEditables.LOCK) {
                 if (EmojiEditables.instance == null) {
                     val factory = EmojiEditables()
                     try {
@@ -571,11 +561,10 @@ class PluginHandler
             val metadata = coverage.metadata()
             val offset: Int = metadata.fieldOffset(8)
             if (offset != 0) {
-                (metadata.buffer as ByteBuffer).getShort(offset + metadata.position)
+                metadata.buffer.getShort(offset + metadata.position)
             }
             val string: String = getGlyphStringForRange(text, start, end)
             val textPaint: Paint = (checker as PaintGlyphTester).paint
-            val glyphSupportState = GlyphSupport.state
             val hasGlyph = textPaint.hasGlyph(string)
             // Once set to 1 or 2, the state is never reset here, so a later change of paint or
             // font does not cause a recheck.
@@ -611,15 +600,12 @@ class PluginHandler
         }
         val zoomRequest: MutableMap<CaptureRequest.Key<*>, Any> =
             mutableMapOf(CaptureRequest.CONTROL_ZOOM_RATIO to ratio)
-        val sdk = Build.VERSION.SDK_INT
-        if (sdk >= 34) {
+        if (Build.VERSION.SDK_INT >= 34) {
             val metadata = (primary as CameraInfoHolder).metadata
-            if (sdk >= 34) {
-                val overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES
-                val overrides = (metadata as MetadataReader).get(overridesKey) as IntArray?
-                if (overrides != null && overrides.contains(1)) {
-                    zoomRequest[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = 1
-                }
+            val overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES
+            val overrides = metadata.get(overridesKey)
+            if (overrides != null && overrides.contains(1)) {
+                zoomRequest[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = 1
             }
         }
         return RequestControl.applyParameters(control, zoomRequest)
@@ -700,7 +686,7 @@ class PluginHandler
             }
 
             else -> {
-                (primary as io.flutter.plugin.editing.a_2).p(
+                (primary as a_2).p(
                     ForwardingCollector(1, collector, secondary as ValueAction)
                 )
             }
@@ -720,7 +706,7 @@ class PluginHandler
         // The waiting flag and pending text are cleared before the text is passed on.
         state.isWaiting = false
         state.pendingText = null
-        (secondary as io.flutter.plugin.editing.a_2).P(text)
+        (secondary as a_2).P(text)
     }
 
     fun onTypefaceResult(result: TypefaceResult) {
@@ -745,7 +731,7 @@ class PluginHandler
         val cameraManagerProvider = primary as CameraManagerProvider
         // The manager comes back as nullable and is dereferenced with !!, so a null manager throws
         // NullPointerException.
-        val cameraManager = cameraManagerProvider.get() as CameraManager?
+        val cameraManager = cameraManagerProvider.get()
         val sectionName = "${CameraIds.describe(cameraName)}#openCamera"
         // endSection runs in finally so the trace section closes even when openCamera throws.
         try {
@@ -753,7 +739,7 @@ class PluginHandler
             // From API 28 the camera callbacks run on the executor; older versions need a Handler
             // instead.
             if (Build.VERSION.SDK_INT >= 28) {
-                val executor = threads.cameraExecutor.value as Executor
+                val executor = threads.cameraExecutor.value
                 cameraManager!!.openCamera(cameraName, executor, cameraStateCallback)
             } else {
                 cameraManager!!.openCamera(cameraName, cameraStateCallback, threads.cameraHandler())
@@ -811,9 +797,9 @@ class PluginHandler
     override fun getSensorActiveArraySize(): Rect {
         val metadata = (primary as CameraInfoHolder).metadata
         val key: CameraCharacteristics.Key<Rect> = CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE
-        val result = (metadata as MetadataReader).get(key)
+        val result = metadata.get(key)
         // The active array size is expected to be present; a missing value throws.
-        return result!! as Rect
+        return result!!
     }
 
     override fun isSurfaceControlEnabled(): Boolean {

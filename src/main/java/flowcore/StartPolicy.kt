@@ -1,5 +1,0 @@
-package flowcore
-
-enum class StartPolicy {
-    DEFAULT
-}

@@ -1,6 +1,0 @@
-package graphics
-
-object GlyphSupport {
-    @JvmStatic
-    var state: Int = 0
-}
