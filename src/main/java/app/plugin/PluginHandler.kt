@@ -11,6 +11,7 @@ import android.hardware.biometrics.BiometricPrompt
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.os.Build
 import android.os.Handler
@@ -343,7 +344,7 @@ class PluginHandler
 
     constructor(view: View, manager: InputMethodManager?, target: InputTarget) {
         kind = 5
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             InputSupport.configure(view)
         }
         secondary = view
@@ -539,7 +540,7 @@ class PluginHandler
         // The settings override key exists only from API 34, so older devices clear the zoom ratio
         // alone.
         val keys = arrayListOf<CaptureRequest.Key<*>>(CaptureRequest.CONTROL_ZOOM_RATIO)
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             keys.add(CaptureRequest.CONTROL_SETTINGS_OVERRIDE)
         }
         return control.clearParameters(
@@ -600,12 +601,12 @@ class PluginHandler
         }
         val zoomRequest: MutableMap<CaptureRequest.Key<*>, Any> =
             mutableMapOf(CaptureRequest.CONTROL_ZOOM_RATIO to ratio)
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val metadata = (primary as CameraInfoHolder).metadata
             val overridesKey = CameraCharacteristics.CONTROL_AVAILABLE_SETTINGS_OVERRIDES
             val overrides = metadata.get(overridesKey)
-            if (overrides != null && overrides.contains(1)) {
-                zoomRequest[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = 1
+            if (overrides != null && overrides.contains(CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM)) {
+                zoomRequest[CaptureRequest.CONTROL_SETTINGS_OVERRIDE] = CameraMetadata.CONTROL_SETTINGS_OVERRIDE_ZOOM
             }
         }
         return RequestControl.applyParameters(control, zoomRequest)
@@ -738,7 +739,7 @@ class PluginHandler
             Trace.beginSection(sectionName)
             // From API 28 the camera callbacks run on the executor; older versions need a Handler
             // instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val executor = threads.cameraExecutor.value
                 cameraManager!!.openCamera(cameraName, executor, cameraStateCallback)
             } else {
