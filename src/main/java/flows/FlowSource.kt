@@ -1,5 +1,7 @@
 package flows
 
+import kotlinx.coroutines.flow.FlowCollector
+
 interface FlowSource {
-    suspend fun runSuspendDispatch(collector: Collector)
+    suspend fun runSuspendDispatch(collector: FlowCollector<Any?>)
 }

@@ -1,8 +1,9 @@
 package flows
 
 import actions.ValueAction
+import kotlinx.coroutines.flow.FlowCollector
 
-class ForwardingCollector(val kind: Int, val collector: Collector, val action: Any?) : Collector {
+class ForwardingCollector(val kind: Int, val collector: FlowCollector<Any?>, val action: Any?) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             1 -> {

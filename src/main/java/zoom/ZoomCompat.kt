@@ -2,12 +2,12 @@ package zoom
 
 import android.graphics.Rect
 import camera.RequestControl
-import flowcore.PendingValue
+import kotlinx.coroutines.Deferred
 
 interface ZoomCompat {
-    fun requestZoomSettings(control: RequestControl): PendingValue
+    fun requestZoomSettings(control: RequestControl): Deferred<Unit>
 
-    fun requestZoomControl(ratio: Float, control: RequestControl): PendingValue
+    fun requestZoomControl(ratio: Float, control: RequestControl): Deferred<Unit>
 
     fun getSupportedZoomMax(): Float
 

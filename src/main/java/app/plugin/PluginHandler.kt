@@ -75,12 +75,9 @@ import engine.EngineLoader
 
 import executors.CallbackExecutor
 
-import flowcore.PendingValue
-import flowcore.SharedSource
 
 import fontcallbacks.SuccessRunnable
 
-import flows.Collector
 import flows.FlowErrors
 import flows.FlowSource
 import flows.ForwardingCollector
@@ -104,6 +101,10 @@ import keyevents.KeyHandledCallback
 import keymap.CodePointCombiner
 
 import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.SharedFlow
 
 import layouts.LayoutPolicy
 
@@ -371,7 +372,7 @@ class PluginHandler
         secondary = checker
     }
 
-    constructor(source: SharedSource?) {
+    constructor(source: SharedFlow<Any?>?) {
         kind = 23
         primary = source
         secondary = BaseContext.INSTANCE
@@ -536,7 +537,7 @@ class PluginHandler
         }
     }
 
-    override fun requestZoomSettings(control: RequestControl): PendingValue {
+    override fun requestZoomSettings(control: RequestControl): Deferred<Unit> {
         // The settings override key exists only from API 34, so older devices clear the zoom ratio
         // alone.
         val keys = arrayListOf<CaptureRequest.Key<*>>(CaptureRequest.CONTROL_ZOOM_RATIO)
@@ -591,7 +592,7 @@ class PluginHandler
         return builder.toString()
     }
 
-    override fun requestZoomControl(ratio: Float, control: RequestControl): PendingValue {
+    override fun requestZoomControl(ratio: Float, control: RequestControl): Deferred<Unit> {
         val minZoom = getSupportedZoomMin()
         // The ratio must lie within the supported range, bounds included. The negated form also
         // rejects NaN, since every comparison with NaN is false. With a range of 1.0..8.0, 0.5 and
@@ -669,7 +670,7 @@ class PluginHandler
         throw NullPointerException()
     }
 
-    override suspend fun runSuspendDispatch(collector: Collector) {
+    override suspend fun runSuspendDispatch(collector: FlowCollector<Any?>) {
         when (kind) {
             13 -> {
                 // Kind 13 wraps another handler; an error it catches goes to the error action with

@@ -12,7 +12,6 @@ import channels.FontCallback
 import channels.ViewCreationRequest
 import engine.EngineLoader
 import executors.CallbackExecutor
-import flows.Collector
 import flows.OperatorFlow
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.editing.a_2
@@ -21,6 +20,7 @@ import io.flutter.plugin.platform.k
 import io.flutter.view.n_2
 import keyevents.KeyHandledCallback
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import loader.DeferredLoader
 import org.junit.Assert.*
@@ -82,7 +82,7 @@ class HandlerRolesTest {
     @Test
     fun flowsForwardDistinctAndCatch() = runBlocking {
         val log = mutableListOf<Any?>()
-        val collector = Collector { log += it }
+        val collector = FlowCollector<Any?> { log += it }
         val action = object : ValueAction {
             override suspend fun handle(value: Any?) { log += "action $value" }
         }
@@ -97,7 +97,7 @@ class HandlerRolesTest {
             override fun areEquivalent(old: Any?, new: Any?) = old == new
         }
         val onError = object : ErrorAction {
-            override suspend fun handle(collector: Collector, error: Throwable) { log.add(listOf(collector, error.message)) }
+            override suspend fun handle(collector: FlowCollector<Any?>, error: Throwable) { log.add(listOf(collector, error.message)) }
         }
         val distinct = PluginHandler(ChannelFlowSource(channel), same, 14, false)
         PluginHandler(distinct, onError, 13, false).runSuspendDispatch(collector)

@@ -2,12 +2,12 @@
 // keeps the text handed to it.
 package io.flutter.plugin.editing
 
-import flows.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 class a_2(val values: List<Any?>) {
     var text: String? = null
 
-    suspend fun p(collector: Collector) {
+    suspend fun p(collector: FlowCollector<Any?>) {
         for (value in values) {
             collector.emit(value)
         }

@@ -1,5 +1,0 @@
-package flowcore
-
-import kotlinx.coroutines.flow.SharedFlow
-
-typealias SharedSource = SharedFlow<Any?>

@@ -1,5 +1,0 @@
-package flows
-
-import kotlinx.coroutines.flow.FlowCollector
-
-typealias Collector = FlowCollector<Any?>
