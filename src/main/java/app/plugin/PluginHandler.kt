@@ -75,7 +75,6 @@ import engine.EngineLoader
 
 import executors.CallbackExecutor
 
-
 import fontcallbacks.SuccessRunnable
 
 import flows.FlowErrors
@@ -486,13 +485,14 @@ class PluginHandler
     }
 
     override fun createPlatformView(request: ViewCreationRequest) {
-        val registry: ViewFactoryRegistry = ((secondary as j_2).g0.primary as j_2).T
+        val controller = (secondary as j_2).g0.primary as j_2
+        val registry: ViewFactoryRegistry = controller.T
         val viewType = request.viewType
         if (registry.factories.get(viewType) == null) {
             throw IllegalStateException("Trying to create a platform view of unregistered type: $viewType")
         }
         // A registered type's factory makes the view, which the controller keeps.
-        ((secondary as j_2).g0.primary as j_2).views.add(registry.factories.getValue(viewType)(request))
+        controller.views.add(registry.factories.getValue(viewType)(request))
     }
 
     override fun onPlatformViewDispatch(request: ViewResizeRequest, callback: ResizeCallback) {
